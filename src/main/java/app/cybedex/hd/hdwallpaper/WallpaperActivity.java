@@ -1,0 +1,298 @@
+package app.cybedex.hd.hdwallpaper;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.app.WallpaperManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.core.content.FileProvider;
+
+import b.b.k.g;
+import b.b.k.h;
+
+import wallpaper.app.common.core.PromoHelper;
+
+import com.github.ag.floatingactionmenu.OptionsFabLayout;
+
+import d.b.a.p.j;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Random;
+import java.util.concurrent.ExecutionException;
+
+public class WallpaperActivity extends h
+{
+    public ProgressDialog progressDialog;
+
+    public PromoHelper promoHelper;
+
+    public String imagePath = "";
+    public String fileName = "tmp";
+
+    public Bitmap bitmap = null;
+    public int screenType;
+    public g dialog = null;
+    public Handler handler;
+    public OptionsFabLayout fabMenu;
+
+
+    public void showScreenChooser() {
+
+        final CharSequence[] items = new CharSequence[]{"Home Screen", "Lock Screen"};
+
+        g.a_2 builder = new g.a_2(this);
+        builder.a.f = "Choose Wallpaper Screen";
+        // Set the dialog's items and their click listener on the builder's parameters
+        AlertController.b_2 params = builder.a;
+        params.l = items;
+        params.n = new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int item) {
+                screenType = item;
+
+                try {
+
+                    DisplayMetrics displayMetrics = new DisplayMetrics();
+                    getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                    int height = displayMetrics.heightPixels;
+                    int width = displayMetrics.widthPixels;
+                    bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
+                    WallpaperManager wpm = WallpaperManager.getInstance(WallpaperActivity.this);
+                    wpm.suggestDesiredDimensions(bitmap.getWidth(), bitmap.getHeight());
+                    wpm.setWallpaperOffsetSteps(1, 1);
+                    if (Build.VERSION.SDK_INT >= 24 && screenType != 0) {
+                        if (screenType == 1) {
+                            wpm.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK);
+                        }
+                    } else {
+                        wpm.setBitmap(bitmap);
+                    }
+
+                    Toast.makeText(WallpaperActivity.this, "Wallpaper successfully changed !", Toast.LENGTH_SHORT).show();
+                    if (new Random().nextInt(3) == 0) {
+
+                        promoHelper = new PromoHelper();
+                        promoHelper.show(WallpaperActivity.this);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                WallpaperActivity.this.dialog.dismiss();
+            }
+        };
+
+        dialog = builder.a();
+        dialog.show();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if(fabMenu.b_4.e){
+            fabMenu.a();
+        }else {
+            super.onBackPressed();
+        }
+    }
+
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_setwallpaper);
+
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            public void run() {
+                if (new Random().nextInt(3) == 0) { promoHelper = new PromoHelper(); promoHelper.show(WallpaperActivity.this); }
+            }
+        }, 2000);
+
+
+        imagePath = getIntent().getStringExtra("imgpath");
+
+        final ImageView ivview = (ImageView) findViewById(R.id.ivview);
+
+        final AsyncTask<Void, Void, Void> loadImage = new AsyncTask<Void,Void,Void>()
+        {
+            @Override
+            protected void onPostExecute(Void result)
+            {
+                if (progressDialog!=null&&progressDialog.isShowing())
+                {
+                    progressDialog.dismiss();
+                }
+                if (bitmap!=null)
+                {
+                    ivview.setImageBitmap(bitmap);
+                }
+
+            }
+            @Override
+            protected Void doInBackground(Void... params)
+            {
+                if (Looper.myLooper() == null)
+                {
+                    Looper.prepare();
+                }
+                try
+                {
+
+                    bitmap = j.e.a(WallpaperActivity.this).a(Uri.parse("https://wallhost.example/appWallpaper/4KHDWallpaper/" + imagePath)).c().a(-1, -1).get();
+                }
+                catch (ExecutionException e)
+                {
+                }
+                catch (InterruptedException e)
+                {
+                }
+                return null;
+            }
+            @Override
+            protected void onPreExecute()
+            {
+                super.onPreExecute();
+                progressDialog = new ProgressDialog(WallpaperActivity.this, 5);
+                progressDialog.setMessage("Please Wait...");
+                progressDialog.show();
+            }
+        };
+        loadImage.execute();
+
+
+        ((ImageView) findViewById(R.id.ivview)).setImageBitmap(bitmap);
+
+        fabMenu = (OptionsFabLayout) findViewById(R.id.fab_l);
+        fabMenu.setMiniFabsColors(R.color.dark_fab, R.color.light_fab);
+
+        fabMenu.setMainFabOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(fabMenu.b_4.e){
+                    fabMenu.a();
+                }
+            }
+        });
+
+        fabMenu.setMiniFabSelectedListener(new OptionsFabLayout.d_2() {
+            @Override
+            public void a(MenuItem fabItem) {
+                switch (fabItem.getItemId()) {
+                    case R.id.fab_add:
+                        if (fabMenu.b_4.e) {
+                            fabMenu.a();
+                        }
+                        if (bitmap != null){
+                            try {
+                                if (Build.VERSION.SDK_INT >= 24) {
+                                    showScreenChooser();
+                                    return;
+                                } else {
+                                    DisplayMetrics displayMetrics = new DisplayMetrics();
+                                    getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                                    int height = displayMetrics.heightPixels;
+                                    int width = displayMetrics.widthPixels;
+                                    bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
+                                    WallpaperManager wpm = WallpaperManager.getInstance(WallpaperActivity.this);
+                                    wpm.suggestDesiredDimensions(bitmap.getWidth(), bitmap.getHeight());
+                                    wpm.setWallpaperOffsetSteps(1, 1);
+                                    if (Build.VERSION.SDK_INT >= 24) {
+                                        wpm.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK);
+                                    } else {
+                                        wpm.setBitmap(bitmap);
+                                    }
+                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        Toast.makeText(WallpaperActivity.this, "Wallpaper successfully changed !", Toast.LENGTH_SHORT).show();
+                        if (new Random().nextInt(3) == 0) {
+                            promoHelper = new PromoHelper();
+                            promoHelper.show(WallpaperActivity.this);
+                        }
+                        break;
+                    case R.id.fab_link:
+                        if (fabMenu.b_4.e) {
+                            fabMenu.a();
+                        }
+                        if (bitmap != null){
+                            final AsyncTask<Void, Void, String> loadImage = new AsyncTask<Void,Void,String>()
+                            {
+                                @Override
+                                protected void onPostExecute(String path)
+                                {
+                                    if (progressDialog!=null&&progressDialog.isShowing())
+                                    {
+                                        progressDialog.dismiss();
+                                    }
+                                    if (path != null){
+                                        Intent share = new Intent(Intent.ACTION_SEND);
+                                        Uri uriPath = null;
+                                        if (Build.VERSION.SDK_INT >= 24) {
+                                            uriPath = FileProvider.a(WallpaperActivity.this, getPackageName() + ".fileprovider").a(new File(path));
+                                        }else {
+                                            uriPath = Uri.fromFile(new File(path));
+                                        }
+                                        share.setType("image/*");
+                                        share.putExtra(Intent.EXTRA_STREAM, uriPath);
+                                        share.putExtra(Intent.EXTRA_SUBJECT, "" + WallpaperActivity.this.getResources().getString(R.string.app_name));
+                                        share.putExtra(Intent.EXTRA_TEXT, ("\n " + WallpaperActivity.this.getResources().getString(R.string.share_msg) + "\n  ") + "https://play.google.com/store/apps/details?id=" + getPackageName() + " \n\n");
+                                        startActivity(Intent.createChooser(share, "Share Image"));
+                                    }
+
+
+                                }
+                                @Override
+                                protected String doInBackground(Void... params) {
+                                    String path = null;
+                                    if (bitmap != null) {
+                                        try {
+                                            File cachePath = new File(Environment.getExternalStorageDirectory(), fileName + ".jpg");
+                                            FileOutputStream stream = new FileOutputStream(cachePath);
+                                            bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
+                                            stream.close();
+                                            path = cachePath.getAbsolutePath();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
+                                    return path;
+                                }
+                                @SuppressLint("InflateParams")
+                                @Override
+                                protected void onPreExecute()
+                                {
+                                    progressDialog = new ProgressDialog(WallpaperActivity.this, 5);
+                                    progressDialog.setMessage("Please Wait...");
+                                    progressDialog.show();
+                                    super.onPreExecute();
+                                }
+                            };
+                            loadImage.execute();
+                        }
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
+    }
+
+}
