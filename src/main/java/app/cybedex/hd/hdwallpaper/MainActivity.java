@@ -9,14 +9,13 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.cybedex.hd.hdwallpaper.helper.ApplicationLoader;
 import app.cybedex.hd.hdwallpaper.view.GridRecyclerView;
-
-import b.b.k.h;
-import b.b.p.p0;
 
 import wallpaper.app.common.core.BannerAdListener;
 import wallpaper.app.common.core.FetchCallback;
@@ -32,7 +31,7 @@ import com.facebook.ads.AdView;
 
 import java.util.ArrayList;
 
-public class MainActivity extends h implements ImageLoader.Listener {
+public class MainActivity extends AppCompatActivity implements ImageLoader.Listener {
 
     public GalleryAdapter galleryAdapter;
     public ImageLoader imageLoader;
@@ -89,10 +88,10 @@ public class MainActivity extends h implements ImageLoader.Listener {
 
 
         refreshLayout = findViewById(R.id.swiperefresh);
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-
+                imageLoader.load(MainActivity.this);
             }
         });
 
@@ -110,12 +109,10 @@ public class MainActivity extends h implements ImageLoader.Listener {
             @Override
             public void onClick(View view) {
                 // Inflate the overflow menu and show it anchored to the button
-                p0 popup = new p0(MainActivity.this, view);
-                new b.b.o.f(popup.a).inflate(R.menu.main, popup.b_4);
-                popup.d = new MenuClickListener(MainActivity.this);
-                if (!popup.c.d()) {
-                    throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                }
+                PopupMenu popup = new PopupMenu(MainActivity.this, view);
+                popup.getMenuInflater().inflate(R.menu.main, popup.getMenu());
+                popup.setOnMenuItemClickListener(new MenuClickListener(MainActivity.this));
+                popup.show();
             }
         });
 
@@ -148,7 +145,7 @@ public class MainActivity extends h implements ImageLoader.Listener {
         galleryAdapter.imageList.addAll(imageList);
         imageList.size();
         // Notify the adapter's observers that its data changed
-        galleryAdapter.b.a();
+        galleryAdapter.notifyDataSetChanged();
 
     }
 

@@ -8,9 +8,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Toast;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-public class SplashActivity extends h {
+public class SplashActivity extends AppCompatActivity {
 
 
     public Handler handler;
@@ -22,12 +24,12 @@ public class SplashActivity extends h {
         handler = new Handler();
 
         boolean allgranted = false;
-        boolean granted = b.g.e.a_2.a(SplashActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-        boolean granted1 = b.g.e.a_2.a(SplashActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean granted = ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean granted1 = ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!granted || !granted1) {
-                b.g.d.a_2.a(SplashActivity.this,
+                ActivityCompat.requestPermissions(SplashActivity.this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 201);
             } else {
                 allgranted = true;

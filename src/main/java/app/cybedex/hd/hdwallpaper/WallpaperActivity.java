@@ -19,17 +19,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
-import b.b.k.g;
-import b.b.k.h;
-
 import wallpaper.app.common.core.PromoHelper;
+import wallpaper.app.common.core.loader.ImageLoader;
 
 import com.github.ag.floatingactionmenu.OptionsFabLayout;
 
-import d.b.a.p.j;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,7 +36,7 @@ import java.io.IOException;
 import java.util.Random;
 import java.util.concurrent.ExecutionException;
 
-public class WallpaperActivity extends h
+public class WallpaperActivity extends AppCompatActivity
 {
     public ProgressDialog progressDialog;
 
@@ -48,7 +47,7 @@ public class WallpaperActivity extends h
 
     public Bitmap bitmap = null;
     public int screenType;
-    public g dialog = null;
+    public AlertDialog dialog = null;
     public Handler handler;
     public OptionsFabLayout fabMenu;
 
@@ -57,12 +56,10 @@ public class WallpaperActivity extends h
 
         final CharSequence[] items = new CharSequence[]{"Home Screen", "Lock Screen"};
 
-        g.a_2 builder = new g.a_2(this);
-        builder.a.f = "Choose Wallpaper Screen";
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Choose Wallpaper Screen");
         // Set the dialog's items and their click listener on the builder's parameters
-        AlertController.b_2 params = builder.a;
-        params.l = items;
-        params.n = new DialogInterface.OnClickListener() {
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
                 screenType = item;
 
@@ -95,16 +92,16 @@ public class WallpaperActivity extends h
                 }
                 WallpaperActivity.this.dialog.dismiss();
             }
-        };
+        });
 
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.show();
     }
 
     @Override
     public void onBackPressed() {
-        if(fabMenu.b_4.e){
-            fabMenu.a();
+        if(fabMenu.isOptionsMenuOpened()){
+            fabMenu.closeOptionsMenu();
         }else {
             super.onBackPressed();
         }
@@ -154,7 +151,7 @@ public class WallpaperActivity extends h
                 try
                 {
 
-                    bitmap = j.e.a(WallpaperActivity.this).a(Uri.parse("https://wallhost.example/appWallpaper/4KHDWallpaper/" + imagePath)).c().a(-1, -1).get();
+                    bitmap = Glide.with(WallpaperActivity.this).load(Uri.parse(ImageLoader.baseUrl + imagePath)).asBitmap().into(-1, -1).get();
                 }
                 catch (ExecutionException e)
                 {
@@ -184,19 +181,19 @@ public class WallpaperActivity extends h
         fabMenu.setMainFabOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(fabMenu.b_4.e){
-                    fabMenu.a();
+                if(fabMenu.isOptionsMenuOpened()){
+                    fabMenu.closeOptionsMenu();
                 }
             }
         });
 
-        fabMenu.setMiniFabSelectedListener(new OptionsFabLayout.d_2() {
+        fabMenu.setMiniFabSelectedListener(new OptionsFabLayout.OnMiniFabSelectedListener() {
             @Override
-            public void a(MenuItem fabItem) {
+            public void onMiniFabSelected(MenuItem fabItem) {
                 switch (fabItem.getItemId()) {
                     case R.id.fab_add:
-                        if (fabMenu.b_4.e) {
-                            fabMenu.a();
+                        if (fabMenu.isOptionsMenuOpened()) {
+                            fabMenu.closeOptionsMenu();
                         }
                         if (bitmap != null){
                             try {
@@ -229,8 +226,8 @@ public class WallpaperActivity extends h
                         }
                         break;
                     case R.id.fab_link:
-                        if (fabMenu.b_4.e) {
-                            fabMenu.a();
+                        if (fabMenu.isOptionsMenuOpened()) {
+                            fabMenu.closeOptionsMenu();
                         }
                         if (bitmap != null){
                             final AsyncTask<Void, Void, String> loadImage = new AsyncTask<Void,Void,String>()
@@ -246,7 +243,7 @@ public class WallpaperActivity extends h
                                         Intent share = new Intent(Intent.ACTION_SEND);
                                         Uri uriPath = null;
                                         if (Build.VERSION.SDK_INT >= 24) {
-                                            uriPath = FileProvider.a(WallpaperActivity.this, getPackageName() + ".fileprovider").a(new File(path));
+                                            uriPath = FileProvider.getUriForFile(WallpaperActivity.this, getPackageName() + ".fileprovider", new File(path));
                                         }else {
                                             uriPath = Uri.fromFile(new File(path));
                                         }

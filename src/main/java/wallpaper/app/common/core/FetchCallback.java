@@ -1,0 +1,7 @@
+package wallpaper.app.common.core;
+
+public interface FetchCallback {
+
+    default void onFetched(String page) {
+    }
+}
