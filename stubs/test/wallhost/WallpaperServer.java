@@ -1,7 +1,6 @@
 /*
  * Stand-in for the wallpaper server, on the JDK's HttpServer at 127.0.0.1: GET /list.json answers a JSON
  * array of a folder's file names, GET /<name> serves that file.
- * By hand: java stubs/test/wallhost/WallpaperServer.java FOLDER [PORT]
  */
 package wallhost;
 
@@ -38,10 +37,5 @@ public class WallpaperServer {
         });
         server.start();
         return server;
-    }
-
-    public static void main(String[] args) throws IOException {
-        HttpServer server = start(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 8080);
-        System.out.println("Serving " + args[0] + " at http://127.0.0.1:" + server.getAddress().getPort() + "/");
     }
 }
