@@ -73,9 +73,11 @@ public class WallpaperActivity extends AppCompatActivity
                     WallpaperManager wpm = WallpaperManager.getInstance(WallpaperActivity.this);
                     wpm.suggestDesiredDimensions(bitmap.getWidth(), bitmap.getHeight());
                     wpm.setWallpaperOffsetSteps(1, 1);
-                    if (Build.VERSION.SDK_INT >= 24 && screenType != 0) {
+                    if (Build.VERSION.SDK_INT >= 24) {
                         if (screenType == 1) {
                             wpm.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK);
+                        } else {
+                            wpm.setBitmap(bitmap, null, true, WallpaperManager.FLAG_SYSTEM);
                         }
                     } else {
                         wpm.setBitmap(bitmap);
@@ -217,7 +219,10 @@ public class WallpaperActivity extends AppCompatActivity
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                break;
                             }
+                        } else {
+                            break;
                         }
                         Toast.makeText(WallpaperActivity.this, "Wallpaper successfully changed !", Toast.LENGTH_SHORT).show();
                         if (new Random().nextInt(3) == 0) {
@@ -263,7 +268,7 @@ public class WallpaperActivity extends AppCompatActivity
                                         try {
                                             File cachePath = new File(Environment.getExternalStorageDirectory(), fileName + ".jpg");
                                             FileOutputStream stream = new FileOutputStream(cachePath);
-                                            bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
+                                            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
                                             stream.close();
                                             path = cachePath.getAbsolutePath();
                                         } catch (IOException e) {

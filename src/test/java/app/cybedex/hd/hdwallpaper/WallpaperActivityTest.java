@@ -18,18 +18,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWallpaperManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperActivityTest extends ServedTest {
 
+    private WallpaperActivity openWallpaper(String name) throws Exception {
+        WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class,
+                new Intent().putExtra("imgpath", name)).setup().get();
+        idleUntil(() -> !activity.progressDialog.isShowing());
+        return activity;
+    }
+
     private WallpaperActivity openServedWallpaper() throws Exception {
         writeImage("a.png");
-        WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class,
-                new Intent().putExtra("imgpath", "a.png")).setup().get();
-        ImageView ivview = activity.findViewById(R.id.ivview);
-        idleUntil(() -> ((BitmapDrawable) ivview.getDrawable()).getBitmap() != null);
-        return activity;
+        return openWallpaper("a.png");
     }
 
     @Test
@@ -50,8 +54,16 @@ public class WallpaperActivityTest extends ServedTest {
         setWallpaper(activity, 1);
         assertNotNull(wallpapers.getBitmap(WallpaperManager.FLAG_LOCK));
         assertNull(wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM));
+        int lock = WallpaperManager.getInstance(activity).getWallpaperId(WallpaperManager.FLAG_LOCK);
         setWallpaper(activity, 0);
         assertNotNull(wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertEquals(lock, WallpaperManager.getInstance(activity).getWallpaperId(WallpaperManager.FLAG_LOCK));
+    }
+
+    @Test
+    public void noSuccessWithoutAnImage() throws Exception {
+        openWallpaper("missing.png").findViewById(R.id.fab_add).performClick();
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
