@@ -1,5 +1,6 @@
 package app.cybedex.hd.hdwallpaper;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -118,7 +119,7 @@ public class MainActivity extends AppCompatActivity implements ImageLoader.Liste
 
     }
 
-    public static void openStoreListing(MainActivity activity, String packageName) {
+    public static void openStoreListing(Activity activity, String packageName) {
         try {
             Uri uri = Uri.parse("market://details?id=" + packageName);
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);

@@ -2,10 +2,10 @@ package wallpaper.app.common.core;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 
 import androidx.appcompat.app.AlertDialog;
+
+import app.cybedex.hd.hdwallpaper.MainActivity;
 
 public class PromoHelper {
 
@@ -16,8 +16,7 @@ public class PromoHelper {
                 .setPositiveButton("Rate us", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("market://details?id=" + activity.getPackageName())));
+                        MainActivity.openStoreListing(activity, activity.getPackageName());
                     }
                 })
                 .show();
