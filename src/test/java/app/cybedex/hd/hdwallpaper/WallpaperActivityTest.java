@@ -50,14 +50,15 @@ public class WallpaperActivityTest extends ServedTest {
     @Test
     public void setsTheImageAsLockThenHomeScreenWallpaper() throws Exception {
         WallpaperActivity activity = openServedWallpaper();
-        ShadowWallpaperManager wallpapers = shadowOf(WallpaperManager.getInstance(activity));
+        WallpaperManager manager = WallpaperManager.getInstance(activity);
+        ShadowWallpaperManager wallpapers = shadowOf(manager);
         setWallpaper(activity, 1);
         assertNotNull(wallpapers.getBitmap(WallpaperManager.FLAG_LOCK));
         assertNull(wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM));
-        int lock = WallpaperManager.getInstance(activity).getWallpaperId(WallpaperManager.FLAG_LOCK);
+        int lock = manager.getWallpaperId(WallpaperManager.FLAG_LOCK);
         setWallpaper(activity, 0);
         assertNotNull(wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM));
-        assertEquals(lock, WallpaperManager.getInstance(activity).getWallpaperId(WallpaperManager.FLAG_LOCK));
+        assertEquals(lock, manager.getWallpaperId(WallpaperManager.FLAG_LOCK));
     }
 
     @Test
