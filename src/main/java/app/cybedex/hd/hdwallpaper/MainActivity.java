@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity implements ImageLoader.Liste
         });
         pageFetcher.execute();
 
-        RelativeLayout rl_ads = (RelativeLayout) findViewById(R.id.rl_ads);
+        RelativeLayout rl_ads = findViewById(R.id.rl_ads);
         try {
             AdView adView = new AdView(this, "" + getString(R.string.fbapp_id_banner), AdSize.BANNER_HEIGHT_50);
             rl_ads.addView(adView);
@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements ImageLoader.Liste
             }
         }, 3000);
 
-        GridRecyclerView recyclerView = (GridRecyclerView) findViewById(R.id.recyclerview);
+        GridRecyclerView recyclerView = findViewById(R.id.recyclerview);
 
         GridLayoutManager layoutManager = new GridLayoutManager(ApplicationLoader.context,3);
         recyclerView.setLayoutManager(layoutManager);
@@ -141,10 +141,9 @@ public class MainActivity extends AppCompatActivity implements ImageLoader.Liste
         refreshLayout.setRefreshing(false);
         if (images == null) return;
 
-        ArrayList<String> imageList = (ArrayList<String>) images.items;
+        ArrayList<String> imageList = images.items;
         galleryAdapter.imageList.clear();
         galleryAdapter.imageList.addAll(imageList);
-        imageList.size();
         // Notify the adapter's observers that its data changed
         galleryAdapter.notifyDataSetChanged();
 

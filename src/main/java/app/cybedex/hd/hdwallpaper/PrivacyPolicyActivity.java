@@ -21,7 +21,7 @@ public class PrivacyPolicyActivity extends Activity
         setContentView(R.layout.activity_privacy_policy);
         final ProgressDialog progress = new ProgressDialog(PrivacyPolicyActivity.this);
         progress.setMessage("Please wait...");
-        final WebView webView = (WebView) findViewById(R.id.webView1);
+        final WebView webView = findViewById(R.id.webView1);
 
         View ivbtn_back = findViewById(R.id.ivbtn_back);
         ivbtn_back.setOnClickListener(new View.OnClickListener() {

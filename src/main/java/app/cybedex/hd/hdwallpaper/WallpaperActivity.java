@@ -126,7 +126,7 @@ public class WallpaperActivity extends AppCompatActivity
 
         imagePath = getIntent().getStringExtra("imgpath");
 
-        final ImageView ivview = (ImageView) findViewById(R.id.ivview);
+        final ImageView ivview = findViewById(R.id.ivview);
 
         final AsyncTask<Void, Void, Void> loadImage = new AsyncTask<Void,Void,Void>()
         {
@@ -177,7 +177,7 @@ public class WallpaperActivity extends AppCompatActivity
 
         ((ImageView) findViewById(R.id.ivview)).setImageBitmap(bitmap);
 
-        fabMenu = (OptionsFabLayout) findViewById(R.id.fab_l);
+        fabMenu = findViewById(R.id.fab_l);
         fabMenu.setMiniFabsColors(R.color.dark_fab, R.color.light_fab);
 
         fabMenu.setMainFabOnClickListener(new View.OnClickListener() {
