@@ -73,7 +73,7 @@ public class WallpaperActivity extends AppCompatActivity
                     WallpaperManager wpm = WallpaperManager.getInstance(WallpaperActivity.this);
                     wpm.suggestDesiredDimensions(bitmap.getWidth(), bitmap.getHeight());
                     wpm.setWallpaperOffsetSteps(1, 1);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         if (screenType == 1) {
                             wpm.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK);
                         } else {
@@ -199,7 +199,7 @@ public class WallpaperActivity extends AppCompatActivity
                         }
                         if (bitmap != null){
                             try {
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     showScreenChooser();
                                     return;
                                 } else {
@@ -211,7 +211,7 @@ public class WallpaperActivity extends AppCompatActivity
                                     WallpaperManager wpm = WallpaperManager.getInstance(WallpaperActivity.this);
                                     wpm.suggestDesiredDimensions(bitmap.getWidth(), bitmap.getHeight());
                                     wpm.setWallpaperOffsetSteps(1, 1);
-                                    if (Build.VERSION.SDK_INT >= 24) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         wpm.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK);
                                     } else {
                                         wpm.setBitmap(bitmap);
@@ -247,7 +247,7 @@ public class WallpaperActivity extends AppCompatActivity
                                     if (path != null){
                                         Intent share = new Intent(Intent.ACTION_SEND);
                                         Uri uriPath = null;
-                                        if (Build.VERSION.SDK_INT >= 24) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             uriPath = FileProvider.getUriForFile(WallpaperActivity.this, getPackageName() + ".fileprovider", new File(path));
                                         }else {
                                             uriPath = Uri.fromFile(new File(path));
