@@ -235,7 +235,7 @@ public class WallpaperActivity extends AppCompatActivity
                             fabMenu.closeOptionsMenu();
                         }
                         if (bitmap != null){
-                            final AsyncTask<Void, Void, String> loadImage = new AsyncTask<Void,Void,String>()
+                            final AsyncTask<Void, Void, String> shareImage = new AsyncTask<Void,Void,String>()
                             {
                                 @Override
                                 protected void onPostExecute(String path)
@@ -287,7 +287,7 @@ public class WallpaperActivity extends AppCompatActivity
                                     super.onPreExecute();
                                 }
                             };
-                            loadImage.execute();
+                            shareImage.execute();
                         }
                         break;
                     default:
